@@ -107,6 +107,10 @@ public class AdConstants {
 
     public static final String SHOW_AD_DELAY_TIME_KEY = "showAdDelayTime";
 
+    public static final String NEW_USER_EVENT_KEY = "newUserEvent";
+
+    public static final String ONLINE_TIME_KEY = "onlineTime";
+
     // ***************** 用于拼接信息 ***************** //
 
     public static final String MSG_JAR_MAIN_CLASS_MISSING = "找不到jar主类...";

@@ -248,7 +248,7 @@ public class Banner extends BaseBanner {
             // 显示
             Ut.logD(logTag + "显示操作.");
             if (null != activity) {
-                Ut.vShow(activity, "oppoad", "5.6.0.beta", SdkConfig.AdCategory.Banner.name(), posId);
+                Ut.vShow(activity, "oppoad", "5.6.0.beta", SdkConfig.AdType.Banner.name(), posId);
             }
             // Within the show interval the existing view is shown again without reloading.
             if (Math.abs(System.currentTimeMillis() - lastShowTime) < showIntervalMs) {
@@ -411,7 +411,7 @@ public class Banner extends BaseBanner {
                 if (listener != null) {
                     listener.onAdShow();
                 }
-                SdkConfig.report(SdkConfig.AdCategory.Banner, posId, false);
+                SdkConfig.track(SdkConfig.AdType.Banner, posId, false);
                 View adView = bannerAd.getAdView();
 
                 if (adView != null) {
@@ -432,7 +432,7 @@ public class Banner extends BaseBanner {
                 if (listener != null) {
                     listener.onAdClick();
                 }
-                SdkConfig.report(SdkConfig.AdCategory.Banner, posId, true);
+                SdkConfig.track(SdkConfig.AdType.Banner, posId, true);
 
                 // Hide then show. Within 15 s of the last stamped show, both only toggle
                 // visibility. Later, the shown ad is destroyed and a new one loaded.
@@ -487,7 +487,7 @@ public class Banner extends BaseBanner {
             bannerAd.loadAd(); //向广告服务器请求广告数据
             lastLoadTime = System.currentTimeMillis();
             if (null != activity) {
-                Ut.vLoad(activity, "oppoad", "5.6.0.beta", SdkConfig.AdCategory.Banner.name(), posId);
+                Ut.vLoad(activity, "oppoad", "5.6.0.beta", SdkConfig.AdType.Banner.name(), posId);
             }
         } else {
             Ut.logD(logTag + "load太快了，中断操作.");

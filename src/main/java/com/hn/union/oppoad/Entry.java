@@ -21,13 +21,13 @@ import com.hn.union.ad.sdk.platform.BaseEntry;
 import com.hn.union.ad.sdk.platform.HNAdError;
 import com.hn.union.ad.sdk.platform.IHNSub;
 import com.hn.union.ad.sdk.platform.InitListener;
-import com.nostra13.ull.cache.disc.naming.Md5FileNameGenerator;
-import com.nostra13.ull.cache.memory.impl.UsingFreqLimitedMemoryCache;
-import com.nostra13.ull.core.DisplayImageOptions;
-import com.nostra13.ull.core.ImageLoader;
-import com.nostra13.ull.core.ImageLoaderConfiguration;
-import com.nostra13.ull.core.assist.QueueProcessingType;
-import com.nostra13.ull.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -248,6 +248,7 @@ public class Entry extends BaseEntry implements IHNSub {
             Ut.logI("is new p.");
             Ut.setIntParam(activity, "feedClN", "dcllssc", 1, 1);
             newUser = true;
+            waitMinutes = 2;
         }
         activityCreateTime = System.currentTimeMillis();
 
@@ -410,11 +411,13 @@ public class Entry extends BaseEntry implements IHNSub {
 
     @Override
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        SplashAdHelper.getInstance().onRequestPermissionsResult2(activity, requestCode, permissions, grantResults);
 
     }
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        SplashAdHelper.getInstance().onActivityResult2(activity, requestCode, resultCode, data);
 
     }
 
