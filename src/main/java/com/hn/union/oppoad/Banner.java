@@ -53,7 +53,7 @@ public class Banner extends BaseBanner {
     private long loadIntervalMs = 15000L;
     private long showIntervalMs = 15000L;
     private ViewGroup adContainer;
-    private boolean visible;
+    private boolean visible = true;
 
     private boolean feedSwitch = false;
     private boolean togetherBanner = false;
@@ -175,8 +175,9 @@ public class Banner extends BaseBanner {
                 @Override
                 public void run() {
                     Ut.logD(logTag + "调用自动刷新-开始刷新");
-                    // A tick inside loadIntervalMs skips the load but still reschedules.
-                    if (Math.abs(lastLoadTime - System.currentTimeMillis()) > loadIntervalMs) {
+                    // A tick while hidden or inside loadIntervalMs skips the load but still
+                    // reschedules.
+                    if (visible && Math.abs(lastLoadTime - System.currentTimeMillis()) > loadIntervalMs) {
                         loadBanner(posId, adParams, listener);
                     } else {
                         Ut.logD(logTag + "刷新间隔没有到，先不刷新.");
@@ -264,7 +265,10 @@ public class Banner extends BaseBanner {
                 lastShowTime = System.currentTimeMillis();
                 return;
             } else {
-                adContainer.setVisibility(View.VISIBLE);
+                // Before the first show there is no container yet; loadBanner adds it.
+                if (null != adContainer) {
+                    adContainer.setVisibility(View.VISIBLE);
+                }
                 // lastShowTime is stamped before loadBanner, so the new load also counts as a show
                 // for the interval.
                 lastShowTime = System.currentTimeMillis();
@@ -499,7 +503,8 @@ public class Banner extends BaseBanner {
     }
 
     /**
-     * Lifecycle calls reach only the feed ad. bannerAd is not notified.
+     * Lifecycle calls reach the feed ad. Only onDestroy also stops the refresh and destroys
+     * bannerAd.
      */
     @Override
     public void onResume(Activity activity) {
@@ -538,6 +543,14 @@ public class Banner extends BaseBanner {
 
     @Override
     public void onDestroy(Activity activity) {
+        if (null != refreshHandler) {
+            refreshHandler.removeCallbacks(refreshRunnable);
+            refreshHandler = null;
+        }
+        if (null != bannerAd) {
+            bannerAd.destroyAd();
+            bannerAd = null;
+        }
         if (null != feedAd) {
             feedAd.onDestroy();
         }

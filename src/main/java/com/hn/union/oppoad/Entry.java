@@ -185,7 +185,8 @@ public class Entry extends BaseEntry implements IHNSub {
             return;
         }
 
-        // After one success, later calls report success immediately without calling init again.
+        // After one success, later calls report success immediately without calling init again,
+        // until the main activity's destroy has told the SDK to exit.
         if(initSucceeded) {
             if(callback != null) {
                 callback.onSuccess();
@@ -458,9 +459,12 @@ public class Entry extends BaseEntry implements IHNSub {
     @Override
     public void onDestroy(Activity activity) {
         try {
-            // This runs for every destroyed activity, not only the main one. Exceptions are
-            // swallowed so teardown continues.
-            MobAdManager.getInstance().exit(activity);
+            // Only the main activity's destroy tells the SDK to exit, and a later initAd then
+            // inits it again. Exceptions are swallowed so teardown continues.
+            if (activity.getClass().getName().equals(mainActivityName)) {
+                MobAdManager.getInstance().exit(activity);
+                initSucceeded = false;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -72,13 +72,11 @@ public class Interstitial extends OppoAdImpl {
 
         Ut.vLoad(activity, "oppoad", "5.6.0.beta", SdkConfig.AdType.Interstitial.name(), spId);
 
-        // An existing ad object is loaded again in place and keeps the listener set on first
-        // creation. The listener and showNow captured by that first call stay in effect, and the
-        // ones passed now are not used on this path.
+        // An existing ad that is not ready is destroyed, and a new one is made below with the
+        // listener and showNow passed now.
         if (null != interAd) {
             Ut.logD(logPrefix + "开始加载插屏广告");
-            interAd.loadAd();
-            return;
+            interAd.destroyAd();
         }
 
         Entry.initAd(activity.getApplicationContext(), new Entry.InitCallback() {
@@ -159,8 +157,8 @@ public class Interstitial extends OppoAdImpl {
                 interAd.loadAd();
             }
 
-            // Init failure is only reported to the listener. There is no retry here, and interAd
-            // stays null, so the next load tries init again.
+            // Init failure is only reported to the listener. There is no retry here, and adReady
+            // stays false, so the next load tries init again.
             @Override
             public void onFailed(String msg) {
                 Ut.logD(logPrefix + "SDK初始化失败：" + msg);

@@ -83,6 +83,36 @@ public class BannerTest {
     }
 
     @Test
+    public void aLoadedBannerIsShownBySetVisibility() throws Exception {
+        banner.load(activity, content, "b1", new JSONObject(), calls);
+        banner.setVisibility(true);
+        idle();
+        assertEquals(Arrays.asList("onAdReady", "onAdReady", "onAdShow"), calls.names);
+        assertEquals(1, adContainer().getChildCount());
+    }
+
+    @Test
+    public void neitherAHiddenNorADestroyedBannerIsRefreshed() throws Exception {
+        banner.show(activity, content, "b1", new JSONObject(), calls);
+        idle();
+        banner.setVisibility(false);
+        Activity other = TestHost.activity().get();
+        Banner destroyed = new Banner();
+        destroyed.show(other, TestHost.content(other), "b2", new JSONObject(), calls);
+        idle();
+        destroyed.onDestroy(other);
+        // As if the last loads were long ago.
+        Field lastLoadTime = Banner.class.getDeclaredField("lastLoadTime");
+        lastLoadTime.setAccessible(true);
+        lastLoadTime.setLong(banner, 0);
+        lastLoadTime.setLong(destroyed, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals(Arrays.asList("onAdReady", "onAdShow", "onAdReady", "onAdShow"), calls.names);
+        assertEquals(0, adContainer().getChildCount());
+        assertEquals(0, ((ViewGroup) TestHost.content(other).getChildAt(0)).getChildCount());
+    }
+
+    @Test
     public void feedSwitchHandsTheShowToTheFeedAndTogetherBannerKeepsTheBanner() throws Exception {
         banner.show(activity, content, "b1", new JSONObject().put("feedSw", true).put("myFeedId", "f1"), calls);
         assertEquals(0, content.getChildCount());

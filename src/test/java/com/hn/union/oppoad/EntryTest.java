@@ -11,12 +11,14 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.hn.union.ad.sdk.api.HNSplashActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -130,8 +132,16 @@ public class EntryTest {
     }
 
     @Test
-    public void activityDestroyTellsOppoSdkToExit() {
-        new Entry().onDestroy(TestHost.activity().get());
-        assertEquals(Collections.singletonList("exit"), TestHost.logs("MobAdManager"));
+    public void onlyTheMainActivitysDestroyTellsOppoSdkToExitAndInitThenRunsAgain() {
+        Entry entry = new Entry();
+        Activity main = TestHost.activity().get();
+        entry.onResume(main);
+        Entry.initAd(main, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        entry.onDestroy(Robolectric.buildActivity(HNSplashActivity.class).create().get());
+        assertEquals(Collections.singletonList("init 123 debug=false"), TestHost.logs("MobAdManager"));
+        entry.onDestroy(main);
+        Entry.initAd(main, null);
+        assertEquals(Arrays.asList("init 123 debug=false", "exit", "init 123 debug=false"), TestHost.logs("MobAdManager"));
     }
 }

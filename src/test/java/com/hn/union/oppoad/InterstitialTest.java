@@ -60,4 +60,18 @@ public class InterstitialTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(Arrays.asList("onAdReady", "onAdShow"), calls.names);
     }
+
+    @Test
+    public void aShowAfterTheAdClosedLoadsAgainAndReachesTheShowsListener() throws Exception {
+        interstitial.load(activity, null, "i1", new JSONObject(), new Calls());
+        shadowOf(Looper.getMainLooper()).idle();
+        interstitial.show(activity, null, "i1", new JSONObject(), new Calls());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        interstitial.show(activity, null, "i1", new JSONObject(), calls);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(Arrays.asList("onAdReady", "onAdShow"), calls.names);
+    }
 }
