@@ -95,7 +95,7 @@ public class Banner extends BaseBanner {
         feedSwitch = adParams.optBoolean("feedSw", false);
         togetherBanner = adParams.optBoolean("togetherBanner", false);
         feedId = adParams.optString("myFeedId", null);
-        Entry.appVersion = feedId;
+        Entry.bannerFeedId = feedId;
     }
 
     @Override
@@ -423,8 +423,8 @@ public class Banner extends BaseBanner {
                     int width = bannerAd.getAdView().getWidth();
                     int height = bannerAd.getAdView().getHeight();
 
-                    Entry.retryCount = width;
-                    Entry.sdkKind = height;
+                    Entry.bannerWidth = width;
+                    Entry.bannerHeight = height;
                 }
             }
 

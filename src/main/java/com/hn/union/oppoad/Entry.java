@@ -39,7 +39,7 @@ public class Entry extends BaseEntry implements IHNSub {
     public  static  boolean debugMode = false;
     public  static  boolean newUser = false;
     private  static  boolean initializing = false;
-    public static int sdkKind;
+    public static int bannerHeight;
     public static long appStartTime;
     public static boolean hasTestFile = false;// 测试环境标识
 
@@ -50,10 +50,10 @@ public class Entry extends BaseEntry implements IHNSub {
 
     public static boolean envEnabled = true;
     public static boolean reportEnabled = false;
-    public  static  com.hn.union.oppoad.ActivityLifecycleTracker lifecycleTracker ;
-    public static int retryCount;
+    public  static  ActivityLifecycleTracker lifecycleTracker ;
+    public static int bannerWidth;
     public static String appId;
-    public static String appVersion;
+    public static String bannerFeedId;
 
     private static boolean reported2Min;
     private static  boolean reported4Min;
@@ -311,7 +311,7 @@ public class Entry extends BaseEntry implements IHNSub {
         // The tracker is static, so the lifecycle callbacks are registered at most once per
         // process even if onApplicationCreate runs again.
         if(lifecycleTracker == null){
-            lifecycleTracker = new com.hn.union.oppoad.ActivityLifecycleTracker(new ActivityLifecycleTracker.ActivityCallback() {
+            lifecycleTracker = new ActivityLifecycleTracker(new ActivityLifecycleTracker.ActivityCallback() {
 
                 @Override
                 public void onActivityPaused(Activity activity) {
