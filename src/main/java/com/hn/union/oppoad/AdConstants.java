@@ -115,9 +115,9 @@ public class AdConstants {
 
     public static final String MSG_JAR_MAIN_CLASS_MISSING = "找不到jar主类...";
 
-    public static final String MSG_INIT_FAILED_A = "参数或者appid为空,初始化失败...";
+    public static final String MSG_APP_ID_EMPTY = "参数或者appid为空,初始化失败...";
 
-    public static final String MSG_INIT_FAILED_B = "初始化失败:";
+    public static final String MSG_INIT_FAILED = "初始化失败:";
 
     private int noShowCount = 0;
 

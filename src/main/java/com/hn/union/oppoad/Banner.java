@@ -33,7 +33,7 @@ public class Banner extends BaseBanner {
      * The four %s are class name, srcPosId, posId and activity name. logTag is static, so the
      * latest load or show sets it for every instance.
      */
-    private static String logFormat = "oppoad-5.6.0.beta-%s-%s-%s-%s >>>>>>>>>>>> ";
+    private static String logFormat = AdConstants.AD_NAME + "-" + AdConstants.SDK_VERSION + "-%s-%s-%s-%s >>>>>>>>>>>> ";
     public ViewGroup container;
     JSONObject adParams;
     IHNAdListener listener;
@@ -69,7 +69,7 @@ public class Banner extends BaseBanner {
     @Override
     public void load(Activity activity, ViewGroup container, String posId, JSONObject adParams, IHNAdListener listener) {
         super.load(activity, container, posId, adParams, listener);
-        logTag = String.format(logFormat, getClass().getSimpleName(), adParams.optString("srcPosId", ""), posId, activity.getClass().getSimpleName());
+        logTag = String.format(logFormat, getClass().getSimpleName(), adParams.optString(AdConstants.SRC_POS_ID_KEY, ""), posId, activity.getClass().getSimpleName());
         Ut.logD(logTag + "调用load.");
         this.activity = activity;
         this.container = container;
@@ -92,15 +92,15 @@ public class Banner extends BaseBanner {
     }
 
     private void parseConfig(JSONObject adParams) {
-        feedSwitch = adParams.optBoolean("feedSw", false);
-        togetherBanner = adParams.optBoolean("togetherBanner", false);
-        feedId = adParams.optString("myFeedId", null);
+        feedSwitch = adParams.optBoolean(AdConstants.FEED_SW_KEY, false);
+        togetherBanner = adParams.optBoolean(AdConstants.TOGETHER_BANNER_KEY, false);
+        feedId = adParams.optString(AdConstants.MY_FEED_ID_KEY, null);
         Entry.bannerFeedId = feedId;
     }
 
     @Override
     public void show(final Activity activity, final ViewGroup container, final String posId, final JSONObject adParams, final IHNAdListener listener) {
-        logTag = String.format(logFormat, getClass().getSimpleName(), adParams.optString("srcPosId", ""), posId, activity.getClass().getSimpleName());
+        logTag = String.format(logFormat, getClass().getSimpleName(), adParams.optString(AdConstants.SRC_POS_ID_KEY, ""), posId, activity.getClass().getSimpleName());
         Ut.logD(logTag + "调用show.");
 
         this.activity = activity;
@@ -145,10 +145,10 @@ public class Banner extends BaseBanner {
         // The switch defaults to on. Refresh time is clamped to at least 15 s, so 10 or a missing
         // value gives 15 and 30 stays 30. With the switch off, refreshSeconds keeps its previous
         // value, 0 if never set, and then no refresh is scheduled.
-        if (adParams.optBoolean("bannerRefreshSwitch", true)) {
+        if (adParams.optBoolean(AdConstants.BANNER_REFRESH_SWITCH_KEY, true)) {
             Ut.logD(logTag + "内部自动刷新开关:开.");
             autoRefresh = true;
-            refreshSeconds = adParams.optInt("bannerRefreshTime", 15);
+            refreshSeconds = adParams.optInt(AdConstants.BANNER_REFRESH_TIME_KEY, 15);
             if (refreshSeconds <= 15) {
                 refreshSeconds = 15;
             }
@@ -249,7 +249,7 @@ public class Banner extends BaseBanner {
             // 显示
             Ut.logD(logTag + "显示操作.");
             if (null != activity) {
-                Ut.vShow(activity, "oppoad", "5.6.0.beta", SdkConfig.AdType.Banner.name(), posId);
+                Ut.vShow(activity, AdConstants.AD_NAME, AdConstants.SDK_VERSION, SdkConfig.AdType.Banner.name(), posId);
             }
             // Within the show interval the existing view is shown again without reloading.
             if (Math.abs(System.currentTimeMillis() - lastShowTime) < showIntervalMs) {
@@ -491,7 +491,7 @@ public class Banner extends BaseBanner {
             bannerAd.loadAd(); //向广告服务器请求广告数据
             lastLoadTime = System.currentTimeMillis();
             if (null != activity) {
-                Ut.vLoad(activity, "oppoad", "5.6.0.beta", SdkConfig.AdType.Banner.name(), posId);
+                Ut.vLoad(activity, AdConstants.AD_NAME, AdConstants.SDK_VERSION, SdkConfig.AdType.Banner.name(), posId);
             }
         } else {
             Ut.logD(logTag + "load太快了，中断操作.");

@@ -81,7 +81,7 @@ public class Entry extends BaseEntry implements IHNSub {
             if(waitMinutes>0 && (curTime-appStartTime)>=(waitMinutes*60*1000)){
                 if(reportEnabled&&SdkConfig.isNewUserEventEnabled){
                     HNEventReportEntry.setEventReportData(currentContext, "", ""
-                            , "oppoad", "5.6.0.beta", "newUserFirstRunTwoMin", "true", null);
+                            , AdConstants.AD_NAME, AdConstants.SDK_VERSION, "newUserFirstRunTwoMin", "true", null);
                 }
                 waitMinutes = 0;
             }
@@ -91,37 +91,37 @@ public class Entry extends BaseEntry implements IHNSub {
                     reported2Min =true;
                     Ut.logI("event自定义事件在线时长达到2分钟");
                     HNEventReportEntry.setEventReportData(currentContext, "", ""
-                            ,"oppoad", "5.6.0.beta", "gameOnlineTime","2", null);
+                            ,AdConstants.AD_NAME, AdConstants.SDK_VERSION, "gameOnlineTime","2", null);
                 }else if(!reported4Min&&(curTime-appStartTime)>4*60*1000){
                     reported4Min =true;
                     Ut.logI("event自定义事件在线时长达到4分钟");
                     HNEventReportEntry.setEventReportData(currentContext, "", ""
-                            , "oppoad", "5.6.0.beta", "gameOnlineTime","4", null);
+                            , AdConstants.AD_NAME, AdConstants.SDK_VERSION, "gameOnlineTime","4", null);
                 }else if(!reported5Min&&(curTime-appStartTime)>5*60*1000){
                     reported5Min =true;
                     Ut.logI("event自定义事件在线时长达到5分钟");
                     HNEventReportEntry.setEventReportData(currentContext, "", ""
-                            , "oppoad", "5.6.0.beta", "gameOnlineTime","5", null);
+                            , AdConstants.AD_NAME, AdConstants.SDK_VERSION, "gameOnlineTime","5", null);
                 }else if(!reported8Min&&(curTime-appStartTime)>8*60*1000){
                     reported8Min =true;
                     Ut.logI("event自定义事件在线时长达到8分钟");
                     HNEventReportEntry.setEventReportData(currentContext, "", ""
-                            , "oppoad", "5.6.0.beta", "gameOnlineTime","8", null);
+                            , AdConstants.AD_NAME, AdConstants.SDK_VERSION, "gameOnlineTime","8", null);
                 }else if(!reported10Min&&(curTime-appStartTime)>10*60*1000){
                     reported10Min =true;
                     Ut.logI("event自定义事件在线时长达到10分钟");
                     HNEventReportEntry.setEventReportData(currentContext, "", ""
-                            , "oppoad", "5.6.0.beta", "gameOnlineTime","10", null);
+                            , AdConstants.AD_NAME, AdConstants.SDK_VERSION, "gameOnlineTime","10", null);
                 }else if(!reported15Min&&(curTime-appStartTime)>15*60*1000){
                     reported15Min =true;
                     Ut.logI("event自定义事件在线时长达到15分钟");
                     HNEventReportEntry.setEventReportData(currentContext, "", ""
-                            ,"oppoad", "5.6.0.beta", "gameOnlineTime","15", null);
+                            ,AdConstants.AD_NAME, AdConstants.SDK_VERSION, "gameOnlineTime","15", null);
                 }else if(!reported20Min&&(curTime-appStartTime)>20*60*1000){
                     reported20Min =true;
                     Ut.logI("event自定义事件在线时长达到20分钟");
                     HNEventReportEntry.setEventReportData(currentContext, "", ""
-                            ,"oppoad", "5.6.0.beta", "gameOnlineTime","20", null);
+                            ,AdConstants.AD_NAME, AdConstants.SDK_VERSION, "gameOnlineTime","20", null);
                 }
             }
 
@@ -160,8 +160,8 @@ public class Entry extends BaseEntry implements IHNSub {
         }
     }
     public Entry(){
-        this.sdkNm = "oppoad";
-        this.sdkVer = "5.6.0.beta";
+        this.sdkNm = AdConstants.AD_NAME;
+        this.sdkVer = AdConstants.SDK_VERSION;
         this.sdkPermission = AdConstants.EMPTY_STRING_ARRAY;
         // Each new instance registers itself with Ut as soon as it is constructed.
         Ut.addSub(this);
@@ -274,14 +274,14 @@ public class Entry extends BaseEntry implements IHNSub {
         disableHiddenApiWarning();
         // 初始化参数
         // 读取appid
-        if(this.mInitParams != null && this.mInitParams.has("oppo_appid")){
-            appId = this.mInitParams.optString("oppo_appid");
-            debugMode = this.mInitParams.optBoolean("oppo_isDebug", false);
+        if(this.mInitParams != null && this.mInitParams.has(AdConstants.OPPO_APP_ID_KEY)){
+            appId = this.mInitParams.optString(AdConstants.OPPO_APP_ID_KEY);
+            debugMode = this.mInitParams.optBoolean(AdConstants.OPPO_IS_DEBUG_KEY, false);
             if(!Ut.isStringEmpty(appId)){
                 // 判断有没有主类
-                if (Ut.getCls(this.mContext.getClassLoader(), "com.heytap.msp.mobad.api.MobAdManager") == null) {
+                if (Ut.getCls(this.mContext.getClassLoader(), AdConstants.MOB_AD_MANAGER_CLASS_NAME) == null) {
                     if(this.mInitListener != null){
-                        this.mInitListener.onFail(new HNAdError(112, "找不到jar主类..."));
+                        this.mInitListener.onFail(new HNAdError(112, AdConstants.MSG_JAR_MAIN_CLASS_MISSING));
                     }
                 } else {
                     // 尝试初始化
@@ -293,18 +293,18 @@ public class Entry extends BaseEntry implements IHNSub {
                         e.printStackTrace();
 
                         if(this.mInitListener != null){
-                            this.mInitListener.onFail(new HNAdError(113, "初始化失败:" + e.getMessage()));
+                            this.mInitListener.onFail(new HNAdError(113, AdConstants.MSG_INIT_FAILED + e.getMessage()));
                         }
                     }
                 }
             } else {
                 if(this.mInitListener != null){
-                    this.mInitListener.onFail(new HNAdError(113, "参数或者appid为空,初始化失败..."));
+                    this.mInitListener.onFail(new HNAdError(113, AdConstants.MSG_APP_ID_EMPTY));
                 }
             }
         } else {
             if(this.mInitListener != null){
-                this.mInitListener.onFail(new HNAdError(113, "参数或者appid为空,初始化失败..."));
+                this.mInitListener.onFail(new HNAdError(113, AdConstants.MSG_APP_ID_EMPTY));
             }
         }
 

@@ -30,7 +30,7 @@ public class FullVideo extends OppoAdImpl {
 
     private void parseExtSpId(JSONObject jo) {
         // The null fallback leaves extSpId null when the key is absent, rather than empty.
-        extSpId = jo.optString("extSpId", null);
+        extSpId = jo.optString(AdConstants.EXT_SP_ID_KEY, null);
         Ut.logD(logPrefix + "extSpId:" + extSpId);
 
         SplashAdHelper.getInstance().loadConfig(jo);
@@ -58,7 +58,7 @@ public class FullVideo extends OppoAdImpl {
             return;
         }
 
-        Ut.vLoad(activity, "oppoad", "5.6.0.beta", SdkConfig.AdType.FullVideo.name(), spId);
+        Ut.vLoad(activity, AdConstants.AD_NAME, AdConstants.SDK_VERSION, SdkConfig.AdType.FullVideo.name(), spId);
 
         // Only an ad that is not ready gets here, because of the early return above. It is
         // destroyed before a new object replaces it.
@@ -254,7 +254,7 @@ public class FullVideo extends OppoAdImpl {
         if (null == videoAd || !adReady)
             loadFullVideo(spId, listener, true);
         else
-            showFullVideoAd(adConfig.optInt("showAdDelayTime"), spId);
+            showFullVideoAd(adConfig.optInt(AdConstants.SHOW_AD_DELAY_TIME_KEY), spId);
     }
 
     public void showFullVideoAd(final int showAdDelayTime, final String spId) {
@@ -266,7 +266,7 @@ public class FullVideo extends OppoAdImpl {
                 .postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Ut.vShow(activity, "oppoad", "5.6.0.beta", SdkConfig.AdType.FullVideo.name(), spId);
+                        Ut.vShow(activity, AdConstants.AD_NAME, AdConstants.SDK_VERSION, SdkConfig.AdType.FullVideo.name(), spId);
                         Ut.logD(logPrefix + "开始调用oppo展示.");
                         videoAd.showAd();
                     }

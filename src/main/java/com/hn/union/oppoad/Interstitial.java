@@ -28,7 +28,7 @@ public class Interstitial extends OppoAdImpl {
     String extSpId;
 
     private void parseExtSpId(JSONObject jo) {
-        extSpId = jo.optString("extSpId", null);
+        extSpId = jo.optString(AdConstants.EXT_SP_ID_KEY, null);
         Ut.logD(logPrefix + "extSpId:" + extSpId);
 
         SplashAdHelper.getInstance().loadConfig(jo);
@@ -70,7 +70,7 @@ public class Interstitial extends OppoAdImpl {
             return;
         }
 
-        Ut.vLoad(activity, "oppoad", "5.6.0.beta", SdkConfig.AdType.Interstitial.name(), spId);
+        Ut.vLoad(activity, AdConstants.AD_NAME, AdConstants.SDK_VERSION, SdkConfig.AdType.Interstitial.name(), spId);
 
         // An existing ad that is not ready is destroyed, and a new one is made below with the
         // listener and showNow passed now.
@@ -246,7 +246,7 @@ public class Interstitial extends OppoAdImpl {
         if (null == interAd || !adReady)
             loadInterstitialAd(spId, listener, true);
         else
-            showInterAd(adConfig.optInt("showAdDelayTime"), spId);
+            showInterAd(adConfig.optInt(AdConstants.SHOW_AD_DELAY_TIME_KEY), spId);
     }
 
     public void showInterAd(final int showAdDelayTime, final String spId) {
@@ -257,7 +257,7 @@ public class Interstitial extends OppoAdImpl {
                 .postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Ut.vShow(activity, "oppoad", "5.6.0.beta", SdkConfig.AdType.Interstitial.name(), spId);
+                        Ut.vShow(activity, AdConstants.AD_NAME, AdConstants.SDK_VERSION, SdkConfig.AdType.Interstitial.name(), spId);
                         Ut.logD(logPrefix + "开始调用oppo的show");
                         interAd.showAd();
                     }
