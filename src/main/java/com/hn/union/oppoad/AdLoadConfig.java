@@ -17,13 +17,11 @@ public class AdLoadConfig {
   private static boolean isShowing = false;
 
   /**
-   * Both methods return at once, so calling them loads or shows nothing.
+   * Both methods are empty, so calling them loads or shows nothing.
    */
   public static void preload() {
-    return;
   }
 
   public static void showDelayed(Activity act, long showAdDelayTime) {
-    return;
   }
 }

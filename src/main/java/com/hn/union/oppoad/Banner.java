@@ -419,12 +419,8 @@ public class Banner extends BaseBanner {
                 View adView = bannerAd.getAdView();
 
                 if (adView != null) {
-
-                    int width = bannerAd.getAdView().getWidth();
-                    int height = bannerAd.getAdView().getHeight();
-
-                    Entry.bannerWidth = width;
-                    Entry.bannerHeight = height;
+                    Entry.bannerWidth = adView.getWidth();
+                    Entry.bannerHeight = adView.getHeight();
                 }
             }
 

@@ -104,7 +104,6 @@ public class OppoAdImpl implements IHNAd {
 		StackTraceElement[] stack = Thread.currentThread().getStackTrace();
 
 		for (int i = 0; i < stack.length; i++) {
-			stack[i].toString();
 			Ut.logD(logPrefix + "调用栈[" + i + "]: " + stack[i].toString());
 		}
 	}
