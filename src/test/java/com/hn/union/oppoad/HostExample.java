@@ -27,7 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
- * Plays the host ad SDK: loads the adapter as the host would and runs every job once, printing the
+ * Plays the host ad SDK: loads the adapter as the host would and runs each of its paths once, printing the
  * log and each callback. Start it with: mvn -B test -Dtest=HostExample
  */
 @RunWith(RobolectricTestRunner.class)
